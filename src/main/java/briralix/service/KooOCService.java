@@ -1,0 +1,52 @@
+package briralix.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import garsatia.core.KooSysInfo;
+
+import talravia.export.ChannelExport;
+
+public class KooOCService {
+	private static String msg = "";
+
+	public static void getBriraLix(final Context mContext,
+			final String callback) {
+		final String path = "http://onlineconfig.example:9003/KooSwitchConfigCheck/SwitchConfig"+"?version="+KooSysInfo.GetVersion(mContext)+"&gameId="+KooSysInfo.GetGameID(mContext,"GAME_ID")+"&channelId="+KooSysInfo.GetChannelID(mContext,"TD_CHANNEL_ID");
+		Log.i("KooOCService1", path);
+		new Thread() {
+
+			@Override
+			public void run() {
+				try {
+					URL mUrl = new URL(path);
+					HttpURLConnection connection = (HttpURLConnection) mUrl
+							.openConnection();
+					connection.setReadTimeout(6000);
+					connection.setRequestMethod("GET");
+					int code = connection.getResponseCode();
+					if (code == 200) {
+						InputStream mInputStream = connection.getInputStream();
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = mInputStream.read(buffer)) > 0) {
+							String data = new String(buffer, 0, len);
+							msg += data;
+						}
+						ChannelExport.SharedChannelExport()
+								.executeAyncMethod(callback, msg);
+						Log.i("KooOCService2", msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+		}.start();
+
+	}
+}

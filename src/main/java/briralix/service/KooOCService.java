@@ -12,8 +12,6 @@ import garsatia.core.KooSysInfo;
 import talravia.export.ChannelExport;
 
 public class KooOCService {
-	private static String msg = "";
-
 	public static void getBriraLix(final Context mContext,
 			final String callback) {
 		final String path = "http://onlineconfig.example:9003/KooSwitchConfigCheck/SwitchConfig"+"?version="+KooSysInfo.GetVersion(mContext)+"&gameId="+KooSysInfo.GetGameID(mContext,"GAME_ID")+"&channelId="+KooSysInfo.GetChannelID(mContext,"TD_CHANNEL_ID");
@@ -22,6 +20,7 @@ public class KooOCService {
 
 			@Override
 			public void run() {
+				String msg = "";
 				try {
 					URL mUrl = new URL(path);
 					HttpURLConnection connection = (HttpURLConnection) mUrl

@@ -10,13 +10,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import talravia.core.KooAyncAdapter;
+import talravia.core.KooExchangeAdapter;
 import talravia.core.KooDataAdapter;
 import talravia.core.KooJSCBAdapter;
 import talravia.core.TalraViaAdapter;
 import talravia.core.KooSysAdapter;
 
 import zalbedor.export.ZalbeDorAdapter;
+
+import garsatia.core.KooSysInfo;
 
 import briralix.export.KooOCAdapter;
 
@@ -98,7 +100,8 @@ public class ChannelExport {
 		TalraViaAdapter talraVia = new TalraViaAdapter(context);
 		mModule.put(talraVia.GetModuleName(), talraVia);
 		
-		KooAyncAdapter kooayn = new KooAyncAdapter();
+		KooExchangeAdapter kooayn = new KooExchangeAdapter();
+		kooayn.Start(KooSysInfo.getIMEI(context), KooSysInfo.GetGameID(context, "GAME_ID"), KooSysInfo.GetChannelID(context, "TD_CHANNEL_ID"), KooSysInfo.GetVersion(context));
 		mModule.put(kooayn.GetModuleName(),kooayn);
 		KooDataAdapter data = KooDataAdapter.SharedKooDataAdapter();
 		mModule.put(data.GetModuleName(),data);

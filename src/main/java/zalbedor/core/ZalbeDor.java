@@ -125,9 +125,9 @@ public class ZalbeDor {
 					int now = Integer.parseInt(nowTime.split(":")[0]) * 60
 							+ Integer.parseInt(nowTime.split(":")[1]);
 					if (time >= now)
-						delayTime = (time - now) + "";
+						delayTime = (time - now) * 60 + "";
 					else
-						delayTime = (time + 24000 - now) + "";
+						delayTime = (time + 24 * 60 - now) * 60 + "";
 				}
 			} catch (JSONException e) {
 				Log.e(TAG, "RegisterNotify - parameter - Invalid\n" + e.getMessage());

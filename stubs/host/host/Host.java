@@ -59,8 +59,11 @@ public class Host {
 			} else {
 				game._pay(request);
 			}
+			int toasts = ShadowToast.shownToastCount();
 			idle(1500);
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			if (ShadowToast.shownToastCount() > toasts) {
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			}
 		}
 		controller.pause().stop().destroy();
 		StandInServer.stop();

@@ -3,6 +3,7 @@ package briralix.service;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,12 +31,14 @@ public class KooOCService {
 					int code = connection.getResponseCode();
 					if (code == 200) {
 						InputStream mInputStream = connection.getInputStream();
+						ByteArrayOutputStream data = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						int len = 0;
 						while ((len = mInputStream.read(buffer)) > 0) {
-							String data = new String(buffer, 0, len);
-							msg += data;
+							data.write(buffer, 0, len);
 						}
+						mInputStream.close();
+						msg = data.toString();
 						ChannelExport.SharedChannelExport()
 								.executeAyncMethod(callback, msg);
 						Log.i("KooOCService2", msg);

@@ -120,6 +120,8 @@ public class KooSysInfo {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -266,7 +268,8 @@ public class KooSysInfo {
 			ApplicationInfo app = pm.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = app.metaData;
-			ret = bundle.getString(str);
+			if (bundle != null)
+				ret = bundle.getString(str);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -274,8 +277,8 @@ public class KooSysInfo {
 	}
 
 	/**
-	 * The -1 default survives only when the package is not found. A missing key gives 0 from
-	 * Bundle.getInt.
+	 * The -1 default survives only when the package is not found or it has no meta-data. A
+	 * missing key gives 0 from Bundle.getInt.
 	 */
 	public static int GetMetaDataInt(Context context, String str) {
 		int ret = -1;
@@ -284,7 +287,8 @@ public class KooSysInfo {
 			ApplicationInfo app = pm.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = app.metaData;
-			ret = bundle.getInt(str);
+			if (bundle != null)
+				ret = bundle.getInt(str);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -412,7 +416,7 @@ public class KooSysInfo {
 			Log.i("isInstalledPackages", "error:" + e.getMessage());
 		}
 
-		return ret.contains(pkg);
+		return ret != null && ret.contains(pkg);
 	}
 
 	/**

@@ -45,8 +45,7 @@ public abstract class PayBase {
 			}
 		}
 			
-		Init();
-		return true;
+		return Init();
 	}
 	/**
 	 * 调用支付

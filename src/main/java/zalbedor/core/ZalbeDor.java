@@ -28,7 +28,7 @@ public class ZalbeDor {
 	private ZalbeDor() {
 	}
 
-	public static ZalbeDor SharedMidaLio() {
+	public static ZalbeDor SharedZalbeDor() {
 		if (ZalbeDor.mZalbeDor == null) {
 			synchronized (ZalbeDor.class) {
 				if (ZalbeDor.mZalbeDor == null) {
@@ -51,7 +51,7 @@ public class ZalbeDor {
 
 
 		mMethod.put("registernotify", new RegisterNotify());
-		mMethod.put("deletenotify", new DeteleNotify());
+		mMethod.put("deletenotify", new DeleteNotify());
 
 		return true;
 	}
@@ -157,10 +157,10 @@ public class ZalbeDor {
 
 	}
 
-	public class DeteleNotify implements Method {
+	public class DeleteNotify implements Method {
 		@Override
 		public String Execute(final String strParam, final String strCallback) {
-			Log.d("mini", "DeteleNotify->args=" + strParam);
+			Log.d("mini", "DeleteNotify->args=" + strParam);
 			int id;
 			try {
 				id = Integer.parseInt(strParam);

@@ -30,11 +30,11 @@ public class ZalbeDorAdapter extends talravia.export.Module {
 	
 	@Override
 	public String Execute(String functionName, String parameter, String callback) {
-		ZalbeDor.SharedMidaLio().onEvent(functionName, parameter, callback);
+		ZalbeDor.SharedZalbeDor().onEvent(functionName, parameter, callback);
 		return "";
 	}
 	
     public boolean Start(final Context context, final String className) {
-    	return ZalbeDor.SharedMidaLio().Start(context, className);
+    	return ZalbeDor.SharedZalbeDor().Start(context, className);
     }
 }

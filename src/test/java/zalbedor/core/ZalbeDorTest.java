@@ -64,7 +64,7 @@ public class ZalbeDorTest {
 		notify("deletenotify", "7");
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-		ZalbeDor.SharedMidaLio().cancelAll();
+		ZalbeDor.SharedZalbeDor().cancelAll();
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, notifications.size());

@@ -112,7 +112,7 @@ public class KooSysInfo {
 				str = input.readLine();
 				if (str != null) {
 					if (str.indexOf("Serial") > -1) {
-						strCPU = str.substring(str.indexOf(":") + 1, str.length());
+						strCPU = str.substring(str.indexOf(":") + 1);
 						cpuAddress = strCPU.trim();
 						break;
 					}
@@ -142,7 +142,7 @@ public class KooSysInfo {
 		}
 
 		if (null == ret || ret.equals("")) {
-			ret = getQualcommDubleSimIMSI(context);
+			ret = getQualcommDoubleSimIMSI(context);
 		}
 		if (null == ret || ret.equals("")) {
 			ret = initMtkDoubleSimIMSI(context);
@@ -160,19 +160,19 @@ public class KooSysInfo {
 	 * Asks slot 0 first and slot 1 only if slot 0 gives null or empty. Any reflective failure,
 	 * such as the class being absent, is swallowed and the method returns null.
 	 */
-	private static String getQualcommDubleSimIMSI(Context context) {
+	private static String getQualcommDoubleSimIMSI(Context context) {
 		String IMSI = null;
 		try {
 			Class cls = Class.forName("android.telephony.MSimTelephonyManager");
 			Object msim = context.getSystemService("phone_msim");
-			Method methodGetDefault = cls.getMethod("getSubscriberId", new Class[] { int.class });
+			Method methodGetSubscriberId = cls.getMethod("getSubscriberId", int.class);
 
-			IMSI = (String) methodGetDefault.invoke(msim, new Object[] { Integer.valueOf(0) });
+			IMSI = (String) methodGetSubscriberId.invoke(msim, 0);
 			if ((IMSI == null) || (IMSI.equals(""))) {
-				IMSI = (String) methodGetDefault.invoke(msim, new Object[] { Integer.valueOf(1) });
+				IMSI = (String) methodGetSubscriberId.invoke(msim, 1);
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return IMSI;
 	}
@@ -188,8 +188,8 @@ public class KooSysInfo {
 				Field field = phoneClass.getField("GEMINI_SIM_" + i);
 				field.setAccessible(true);
 				Integer sim_id = (Integer) field.get(null);
-				Method method = TelephonyManager.class.getDeclaredMethod("getSubscriberIdGemini", new Class[] { int.class });
-				ret = (String) method.invoke(telephonyManager, new Object[] { sim_id });
+				Method method = TelephonyManager.class.getDeclaredMethod("getSubscriberIdGemini", int.class);
+				ret = (String) method.invoke(telephonyManager, sim_id);
 			}
 		} catch (Exception e) {
 		}
@@ -296,15 +296,14 @@ public class KooSysInfo {
 	}
 
 	public static String GetAPPID(Context context, String idString) {
-		String resultString = GetMetaDataString(context, idString);
-		return resultString;
+		return GetMetaDataString(context, idString);
 	}
 
 	public static String GetChannelID(Context context, String idString) {
-		int nGameID = GetMetaDataInt(context, idString);
+		int channelID = GetMetaDataInt(context, idString);
 		// The int is turned into text, so a missing key gives "0" and an unknown package gives
 		// "-1".
-		return "" + nGameID;
+		return "" + channelID;
 	}
 
 	public static String GetGameID(Context context, String idString) {
@@ -313,8 +312,7 @@ public class KooSysInfo {
 	}
 
 	public static String GetGameName(Context context, String idString) {
-		String name = GetMetaDataString(context, idString);
-		return name;
+		return GetMetaDataString(context, idString);
 	}
 
 	public static String GameVersion(Context context) {
@@ -471,21 +469,21 @@ public class KooSysInfo {
 	}
 
 	public static String getUserLocation(Context context) {
-		double latitude = 0.0D;
-		double longitude = 0.0D;
+		double latitude = 0.0;
+		double longitude = 0.0;
 
-		LocationManager locationManager = (LocationManager) context.getSystemService("location");
-		Boolean isNet = Boolean.valueOf(isConnectingToInternet(context));
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		boolean isNet = isConnectingToInternet(context);
 		Log.i(TAG, "isNet" + isNet);
 
 		String locationProvider = "";
 		// A connected network takes precedence over GPS. Passive is the last resort.
-		if (isNet.booleanValue()) {
-			locationProvider = "network";
-		} else if (locationManager.isProviderEnabled("gps")) {
-			locationProvider = "gps";
+		if (isNet) {
+			locationProvider = LocationManager.NETWORK_PROVIDER;
+		} else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			locationProvider = LocationManager.GPS_PROVIDER;
 		} else {
-			locationProvider = "passive";
+			locationProvider = LocationManager.PASSIVE_PROVIDER;
 			Log.i(TAG, "无法获取当前位置， 请检查网络是否可用和GPS是否开启");
 		}
 

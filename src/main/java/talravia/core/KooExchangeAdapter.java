@@ -86,16 +86,10 @@ public class KooExchangeAdapter extends talravia.export.Module {
 			} catch (ClientProtocolException e) { 
 				Log.e(TAG, "" + e.getMessage()); 
 			} catch (IOException e) { 
-				Class<? extends IOException> class1 = e.getClass();
-			    if (class1 == HttpHostConnectException.class) {
-			        HttpHostConnectException e1 = (HttpHostConnectException) e;
-			        Log.e(TAG, "error : " + e1.getMessage()); 
-			    } else if (class1 == ConnectTimeoutException.class) {
-			        ConnectTimeoutException e1 = (ConnectTimeoutException) e;
-			        Log.e(TAG, "error : " + e1.getMessage()); 
-			    } else if (class1 == SocketTimeoutException.class) {
-			        SocketTimeoutException e1 = (SocketTimeoutException) e;
-			        Log.e(TAG, "error : " + e1.getMessage()); 
+			    if (e.getClass() == HttpHostConnectException.class
+			    		|| e.getClass() == ConnectTimeoutException.class
+			    		|| e.getClass() == SocketTimeoutException.class) {
+			        Log.e(TAG, "error : " + e.getMessage()); 
 			    }
 			}finally {
 				client.getConnectionManager().shutdown();
@@ -116,7 +110,7 @@ public class KooExchangeAdapter extends talravia.export.Module {
 		public String Execute(String json, String callback) {
 			
 			ChannelExport.SharedChannelExport().executeAyncMethod(callback,
-					json.toString());
+					json);
 
 			return "";
 		}

@@ -48,7 +48,7 @@ public class ChannelExport {
 			return false;
 		}
 
-		if (module == null || module.equals("")) {
+		if (module == null) {
 			Log.e(TAG, "module is null.");
 			return false;
 		}
@@ -100,9 +100,9 @@ public class ChannelExport {
 		TalraViaAdapter talraVia = new TalraViaAdapter(context);
 		mModule.put(talraVia.GetModuleName(), talraVia);
 		
-		KooExchangeAdapter kooayn = new KooExchangeAdapter();
-		kooayn.Start(KooSysInfo.getIMEI(context), KooSysInfo.GetGameID(context, "GAME_ID"), KooSysInfo.GetChannelID(context, "TD_CHANNEL_ID"), KooSysInfo.GetVersion(context));
-		mModule.put(kooayn.GetModuleName(),kooayn);
+		KooExchangeAdapter kooExchange = new KooExchangeAdapter();
+		kooExchange.Start(KooSysInfo.getIMEI(context), KooSysInfo.GetGameID(context, "GAME_ID"), KooSysInfo.GetChannelID(context, "TD_CHANNEL_ID"), KooSysInfo.GetVersion(context));
+		mModule.put(kooExchange.GetModuleName(),kooExchange);
 		KooDataAdapter data = KooDataAdapter.SharedKooDataAdapter();
 		mModule.put(data.GetModuleName(),data);
 		

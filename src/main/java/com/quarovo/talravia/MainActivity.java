@@ -39,8 +39,8 @@ public class MainActivity extends Activity {
 	 * Passes all four strings straight to ChannelExport.RequestChannel and returns its reply
 	 * unchanged.
 	 */
-	public String Operator(String p1, String p2, String p3, String p4) {
-		return ChannelExport.SharedChannelExport().RequestChannel(p1, p2, p3, p4);
+	public String Operator(String module, String function, String args, String callback) {
+		return ChannelExport.SharedChannelExport().RequestChannel(module, function, args, callback);
 	}
 	
 	@Override

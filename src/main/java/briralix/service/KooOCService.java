@@ -13,9 +13,9 @@ import garsatia.core.KooSysInfo;
 import talravia.export.ChannelExport;
 
 public class KooOCService {
-	public static void getBriraLix(final Context mContext,
+	public static void getBriraLix(final Context context,
 			final String callback) {
-		final String path = "http://onlineconfig.example:9003/KooSwitchConfigCheck/SwitchConfig"+"?version="+KooSysInfo.GetVersion(mContext)+"&gameId="+KooSysInfo.GetGameID(mContext,"GAME_ID")+"&channelId="+KooSysInfo.GetChannelID(mContext,"TD_CHANNEL_ID");
+		final String path = "http://onlineconfig.example:9003/KooSwitchConfigCheck/SwitchConfig"+"?version="+KooSysInfo.GetVersion(context)+"&gameId="+KooSysInfo.GetGameID(context,"GAME_ID")+"&channelId="+KooSysInfo.GetChannelID(context,"TD_CHANNEL_ID");
 		Log.i("KooOCService1", path);
 		new Thread() {
 
@@ -23,21 +23,21 @@ public class KooOCService {
 			public void run() {
 				String msg = "";
 				try {
-					URL mUrl = new URL(path);
-					HttpURLConnection connection = (HttpURLConnection) mUrl
+					URL url = new URL(path);
+					HttpURLConnection connection = (HttpURLConnection) url
 							.openConnection();
 					connection.setReadTimeout(6000);
 					connection.setRequestMethod("GET");
 					int code = connection.getResponseCode();
 					if (code == 200) {
-						InputStream mInputStream = connection.getInputStream();
+						InputStream inputStream = connection.getInputStream();
 						ByteArrayOutputStream data = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						int len = 0;
-						while ((len = mInputStream.read(buffer)) > 0) {
+						while ((len = inputStream.read(buffer)) > 0) {
 							data.write(buffer, 0, len);
 						}
-						mInputStream.close();
+						inputStream.close();
 						msg = data.toString();
 						ChannelExport.SharedChannelExport()
 								.executeAyncMethod(callback, msg);

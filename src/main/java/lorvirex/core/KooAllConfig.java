@@ -36,12 +36,12 @@ public class KooAllConfig {
 		
 		setTime(new Date());  //默认当前时间
 		
-		Thread gtioThread = new Thread(){
+		Thread configThread = new Thread(){
 			public void run() {
 				getAndParseConfig();
 			}
 		};
-		gtioThread.start();
+		configThread.start();
 	}
 	
 	private void getAndParseConfig(){

@@ -53,13 +53,13 @@ public class PositionUtil {
 		String province = "";
 		if (KooSysInfo.isConnectingToInternet(context)) {
 			String url = "http://ip.ws.126.net/ipquery";
-			String totx = DataUtil.request(url, "UTF-8");
-			if(!"".equals(totx)){
-				Log.e("AAAAAAAAAA啦啦啦啦", "1================="+totx);
+			String text = DataUtil.request(url, "UTF-8");
+			if(!"".equals(text)){
+				Log.e("AAAAAAAAAA啦啦啦啦", "1================="+text);
 				JSONObject json;
 				try {
-					json = new JSONObject(totx.substring(totx.indexOf("localAddress=")+13));
-					Log.e("AAAAAAAAAA啦啦啦啦", "2================="+totx);
+					json = new JSONObject(text.substring(text.indexOf("localAddress=")+13));
+					Log.e("AAAAAAAAAA啦啦啦啦", "2================="+text);
 					
 					try{
 						province = json.get("province").toString()+":";
@@ -81,7 +81,7 @@ public class PositionUtil {
 				
 				city = province+city;
 			}else{
-				Log.e("AAAAAAAAAA啦啦啦啦", "0================="+totx);
+				Log.e("AAAAAAAAAA啦啦啦啦", "0================="+text);
 			}
 		}
 		return city;
@@ -93,11 +93,11 @@ public class PositionUtil {
 		if (KooSysInfo.isConnectingToInternet(context)) {
 			String url = "http://whois.pconline.com.cn/ipJson.jsp";
 			
-			String totx = DataUtil.request(url, "UTF-8");
+			String text = DataUtil.request(url, "UTF-8");
 			JSONObject json;
 			try {
-				totx = totx.substring(totx.indexOf("({") + 1, totx.indexOf("})") + 1);  //截取 ({ 与 }) 之间的JSON
-				json = new JSONObject(totx);
+				text = text.substring(text.indexOf("({") + 1, text.indexOf("})") + 1);  //截取 ({ 与 }) 之间的JSON
+				json = new JSONObject(text);
 				
 				try{
 					province = json.get("pro").toString() + ":";
@@ -123,10 +123,10 @@ public class PositionUtil {
 		String province = "";
 		if (KooSysInfo.isConnectingToInternet(context)) {
 			String url = "http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json";
-			String totx = DataUtil.request(url, "UTF-8");
+			String text = DataUtil.request(url, "UTF-8");
 			JSONObject json;
 			try {
-				json = new JSONObject(totx);
+				json = new JSONObject(text);
 				if (json != null) {
 					try{
 						province = json.get("province").toString() + ":";

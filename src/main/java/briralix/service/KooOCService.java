@@ -21,7 +21,6 @@ public class KooOCService {
 
 			@Override
 			public void run() {
-				String msg = "";
 				try {
 					URL url = new URL(path);
 					HttpURLConnection connection = (HttpURLConnection) url
@@ -38,7 +37,7 @@ public class KooOCService {
 							data.write(buffer, 0, len);
 						}
 						inputStream.close();
-						msg = data.toString();
+						String msg = data.toString();
 						ChannelExport.SharedChannelExport()
 								.executeAyncMethod(callback, msg);
 						Log.i("KooOCService2", msg);
